@@ -1,0 +1,24 @@
+// Stand-in for Google Play services' location client, a device service these machines lack.
+// Only what GPS_Service calls: the last location is the last known GPS location of Android's LocationManager.
+package com.google.android.gms.location;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.android.gms.tasks.Task;
+
+public class FusedLocationProviderClient {
+    private final Context context;
+
+    FusedLocationProviderClient(Context context) {
+        this.context = context;
+    }
+
+    @SuppressLint("MissingPermission")
+    public Task<Location> getLastLocation() {
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return new Task<Location>(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+    }
+}
