@@ -18,7 +18,7 @@ public class TarjetaCreditoManager {
 
     public void InsertarTarjetaCredito(String tarjetaCreditoId, String nombre, String numeroTarjeta, String fechaExpiracion){
         TarjetaCreditoManagerDB tarjetaCreditoManagerDB = new TarjetaCreditoManagerDB(CONTEXT);
-        tarjetaCreditoManagerDB.agregarTarjetaCredito(tarjetaCreditoId, nombre, numeroTarjeta, fechaExpiracion);
+        tarjetaCreditoManagerDB.agregarTarjetaCredito(nombre, numeroTarjeta, fechaExpiracion, null);
     }
     public TarjetaCreditoE ObtenerTarjetaCreditoPorId(String tarjetaCreditoId){
         TarjetaCreditoManagerDB tarjetaCreditoManagerDB = new TarjetaCreditoManagerDB(CONTEXT);
