@@ -129,6 +129,19 @@ public class CarreraVirtualTest {
     }
 
     @Test
+    public void raisingTheDatabaseVersionRecreatesThePointsTable() {
+        permitirGps();
+        android.IniciarRecorridoKilometros("e-1", "c-1", 3, 4, 5, 5.0);
+        fix(0);
+        GpsManagerDB gpsManagerDB = new GpsManagerDB(actividad);
+        gpsManagerDB.onUpgrade(gpsManagerDB.getWritableDatabase(), 1, 2);
+
+        assertEquals(0, puntosGuardados());
+        fix(100);
+        assertEquals(1, puntosGuardados());
+    }
+
+    @Test
     public void withoutPermissionThereAreNoUpdatesAndPermissionIsAsked() {
         android.IniciarRecorridoKilometros("e-1", "c-1", 3, 4, 5, 5.0);
         fix(0);

@@ -33,7 +33,7 @@ public class GpsManagerDB extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + TABLA_GPS_CARRERAS);
+        db.execSQL("DROP TABLE IF EXISTS GpsCarreras");
         db.execSQL(TABLA_GPS_CARRERAS);
     }
 

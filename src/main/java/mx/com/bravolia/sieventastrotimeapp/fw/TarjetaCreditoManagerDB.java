@@ -29,7 +29,7 @@ public class TarjetaCreditoManagerDB extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql = "DROP TABLE IF EXISTS " + TABLA_TARJETAS_CREDITOS;
+        String sql = "DROP TABLE IF EXISTS TarjetasCreditos";
         db.execSQL(sql);
         db.execSQL(TABLA_TARJETAS_CREDITOS);
     }

@@ -24,7 +24,7 @@ public class UsuarioConsumidorManagerDB extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql = "DROP TABLE IF EXISTS " + TABLA_USUARIOS_CONSUMIDORES;
+        String sql = "DROP TABLE IF EXISTS UsuariosConsumidores";
         db.execSQL(sql);
         db.execSQL(TABLA_USUARIOS_CONSUMIDORES);
     }
@@ -55,6 +55,7 @@ public class UsuarioConsumidorManagerDB extends SQLiteOpenHelper {
                 userConsumidor.setCorreo(cursor.getString(0));
                 userConsumidor.setContrasena(cursor.getString(1));
             }
+            cursor.close();
             db.close();
         }
         return userConsumidor;
