@@ -93,6 +93,7 @@ public class ArchivosTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent abrir = shadowOf(actividad).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, abrir.getAction());
+        assertEquals("image/png", abrir.getType());
         assertEquals("content", abrir.getData().getScheme());
         assertEquals("mx.com.animor.demoventus.fileprovider", abrir.getData().getAuthority());
         assertTrue(abrir.getData().getPath().endsWith("archivo(1).png"));
@@ -119,6 +120,7 @@ public class ArchivosTest {
 
         Arranque.esperar(() -> ShadowLog.getLogsForTag("Download Task").stream().anyMatch(log -> log.msg.equals("Descarga Fallida")));
         assertFalse(descargado("archivo.png").exists());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private void esperarSubida() throws InterruptedException {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.widget.Toast;
@@ -85,8 +86,8 @@ public class DownloadTask extends FileProvider {
         protected void onPostExecute(Void result) {
 
             try {
+                progressDialog.dismiss();
                 if (outputFile != null) {
-                    progressDialog.dismiss();
 
                     ContextThemeWrapper themedContext = new ContextThemeWrapper( context, R.style.AppTheme );
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(themedContext);
@@ -105,13 +106,13 @@ public class DownloadTask extends FileProvider {
                                     File file = new File(Environment.getExternalStorageDirectory() + "/BravoliaFolder/" + downloadFileName);
                                     Uri path = FileProvider.getUriForFile(context, "mx.com.animor.demoventus.fileprovider", file);
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setDataAndType(path, "application/vnd.ms-excel");
+                                    intent.setDataAndType(path, "image/png");
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     try {
                                         context.startActivity(intent);
                                     } catch (ActivityNotFoundException e) {
-                                        Toast.makeText(context, "No Existe aplicación para archivos de Excel",
+                                        Toast.makeText(context, "No Existe aplicación para archivos de imagen",
                                                 Toast.LENGTH_SHORT).show();
                                     }
 
@@ -155,11 +156,11 @@ public class DownloadTask extends FileProvider {
                 c.setRequestMethod("GET");//Set Request Method to "GET" since we are getting data
                 c.connect();//connect the URL Connection
 
-                //If Connection response is not OK then show Logs
+                //If Connection response is not OK then show Logs and stop
                 if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     Log.e(TAG, "Server returned HTTP " + c.getResponseCode()
                             + " " + c.getResponseMessage());
-
+                    return null;
                 }
 
 
@@ -172,7 +173,12 @@ public class DownloadTask extends FileProvider {
                             + "/BravoliaFolder");//Name of Folder
 
                 } else {
-                    Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
                 //If File is not present create directory
