@@ -161,13 +161,14 @@ public class CarreraVirtualTest {
         fix(0);
         GPS_Service servicio = Robolectric.setupService(GPS_Service.class);
 
-        servicio.onStartJob(null);
+        assertFalse(servicio.onStartJob(null));
         assertEquals(0, global.getTiempoCompartir());
 
         global.setCompartirUbicacion(true);
-        servicio.onStartJob(null);
+        assertTrue(servicio.onStartJob(null));
         assertEquals(1, global.getTiempoCompartir());
         Arranque.esperar(() -> shadowOf(servicio).getIsJobFinished());
+        assertFalse(shadowOf(servicio).getIsRescheduleNeeded());
         assertNotNull(ShadowLog.getLogsForTag("GPS_Service").stream()
                 .filter(log -> log.msg.contains("19.4326")).findFirst().orElse(null));
     }

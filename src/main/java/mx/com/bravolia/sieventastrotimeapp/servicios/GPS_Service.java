@@ -32,6 +32,7 @@ public class GPS_Service extends JobService {
         }else{
             globalClass.aumentarTiempoCompartir();
             startWorkOnNewThread(params);
+            return true;
         }
 
         return false;
@@ -45,6 +46,7 @@ public class GPS_Service extends JobService {
                 FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(GPS_Service.this);
                 if (ActivityCompat.checkSelfPermission( GPS_Service.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission( GPS_Service.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED ) {
+                    jobFinished( jobParams, false );
                     return;
                 }
                 fusedLocationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
@@ -60,7 +62,7 @@ public class GPS_Service extends JobService {
                     }
                 });
                 Log.d(TAG, "ENTRO A ONSTARTJOB");
-                jobFinished( jobParams, true );
+                jobFinished( jobParams, false );
             }
         }).start();
     }
