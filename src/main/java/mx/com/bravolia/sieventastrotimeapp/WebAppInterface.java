@@ -257,7 +257,7 @@ public class WebAppInterface {
                 .setNegativeButton("Si", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         //Iniciar la descarga
-                        final DownloadTask downloadTask = new DownloadTask(mContext, urlDescarga);
+                        new DownloadTask(mContext, urlDescarga);
                     }
                 });
 
@@ -267,7 +267,7 @@ public class WebAppInterface {
             alertDialog.show();
         }else{
             //Iniciar la descarga
-            final DownloadTask downloadTask = new DownloadTask(mContext, urlDescarga);
+            new DownloadTask(mContext, urlDescarga);
         }
 
     }

@@ -29,8 +29,7 @@ public class TarjetaCreditoManagerDB extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql = "DROP TABLE IF EXISTS TarjetasCreditos";
-        db.execSQL(sql);
+        db.execSQL("DROP TABLE IF EXISTS TarjetasCreditos");
         db.execSQL(TABLA_TARJETAS_CREDITOS);
     }
 

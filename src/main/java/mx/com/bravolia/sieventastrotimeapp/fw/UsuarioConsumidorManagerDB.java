@@ -24,8 +24,7 @@ public class UsuarioConsumidorManagerDB extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String sql = "DROP TABLE IF EXISTS UsuariosConsumidores";
-        db.execSQL(sql);
+        db.execSQL("DROP TABLE IF EXISTS UsuariosConsumidores");
         db.execSQL(TABLA_USUARIOS_CONSUMIDORES);
     }
 

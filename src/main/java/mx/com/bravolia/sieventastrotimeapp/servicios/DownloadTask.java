@@ -57,7 +57,7 @@ public class DownloadTask extends FileProvider {
         int counter = 1;
         File download_pathFileName_file = new File(dowload_pathFileName);
         do{
-            if (false == download_pathFileName_file.exists() || download_pathFileName_file.isDirectory())
+            if (!download_pathFileName_file.exists() || download_pathFileName_file.isDirectory())
                 return;
 
             downloadFileName = downloadFileName_Sin_extension + "(" + counter++ + ")" + extension;
@@ -164,11 +164,8 @@ public class DownloadTask extends FileProvider {
                 }
 
 
-                CheckForSDCard isSDPresent = new CheckForSDCard();//If SD Card is present then create a new folder
-
-                boolean __isSDPresent = isSDPresent.isSDCardPresent();
-
-                if (__isSDPresent) {
+                //If SD Card is present then create a new folder
+                if (new CheckForSDCard().isSDCardPresent()) {
                     apkStorage = new File(Environment.getExternalStorageDirectory()
                             + "/BravoliaFolder");//Name of Folder
 
