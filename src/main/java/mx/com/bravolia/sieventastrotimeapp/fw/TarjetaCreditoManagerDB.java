@@ -77,8 +77,8 @@ public class TarjetaCreditoManagerDB extends SQLiteOpenHelper {
 
     public TarjetaCreditoE obtenerTarjetaCreditoPorId(String id) {
         SQLiteDatabase db = getReadableDatabase();
-        String[] id_usuario = new String[1];
-        id_usuario[0] = id;
+        String[] id_tarjeta = new String[1];
+        id_tarjeta[0] = id;
         String[] columnas = new String[5];
         columnas[0] = "TarjetaCreditoId";
         columnas[1] = "Nombre";
@@ -89,7 +89,7 @@ public class TarjetaCreditoManagerDB extends SQLiteOpenHelper {
         TarjetaCreditoE tarjeta = null;
 
         if (db != null) {
-            Cursor cursor = db.query("TarjetasCreditos", columnas, "tarjetaCreditoId=?", id_usuario
+            Cursor cursor = db.query("TarjetasCreditos", columnas, "tarjetaCreditoId=?", id_tarjeta
                     , null, null, null);
 
             if (cursor.moveToFirst()) {
@@ -107,11 +107,11 @@ public class TarjetaCreditoManagerDB extends SQLiteOpenHelper {
 
     public void eliminarTarjetaCreditoPorId(String id){
         SQLiteDatabase db = getReadableDatabase();
-        String[] id_usuario = new String[1];
-        id_usuario[0] = id;
+        String[] id_tarjeta = new String[1];
+        id_tarjeta[0] = id;
 
         if (db != null) {
-            db.delete("TarjetasCreditos","tarjetaCreditoId=?", id_usuario);
+            db.delete("TarjetasCreditos","tarjetaCreditoId=?", id_tarjeta);
             db.close();
         }
     }

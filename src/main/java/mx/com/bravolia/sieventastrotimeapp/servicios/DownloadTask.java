@@ -51,18 +51,18 @@ public class DownloadTask extends FileProvider {
 
     // Adds a "(n)" suffix to the file name until it does not clash with an existing file
     private void GenerarNombreArchivo(){
-        String dowload_pathFileName = Environment.getExternalStorageDirectory() + "/BravoliaFolder/" + downloadFileName;
+        String download_pathFileName = Environment.getExternalStorageDirectory() + "/BravoliaFolder/" + downloadFileName;
         String extension = downloadFileName.substring(downloadFileName.lastIndexOf("."));
         String downloadFileName_Sin_extension = downloadFileName.replaceFirst("[.][^.]+$", "");
         int counter = 1;
-        File download_pathFileName_file = new File(dowload_pathFileName);
+        File download_pathFileName_file = new File(download_pathFileName);
         do{
             if (!download_pathFileName_file.exists() || download_pathFileName_file.isDirectory())
                 return;
 
             downloadFileName = downloadFileName_Sin_extension + "(" + counter++ + ")" + extension;
-            dowload_pathFileName = Environment.getExternalStorageDirectory() + "/BravoliaFolder/" + downloadFileName;
-            download_pathFileName_file = new File(dowload_pathFileName);
+            download_pathFileName = Environment.getExternalStorageDirectory() + "/BravoliaFolder/" + downloadFileName;
+            download_pathFileName_file = new File(download_pathFileName);
         }while(download_pathFileName_file.exists() && !download_pathFileName_file.isDirectory());
     }
 
@@ -70,7 +70,7 @@ public class DownloadTask extends FileProvider {
 
     private class DownloadingTask extends AsyncTask<Void, Void, Void> {
 
-        File apkStorage = null;
+        File downloadFolder = null;
         File outputFile = null;
 
         @Override
@@ -166,7 +166,7 @@ public class DownloadTask extends FileProvider {
 
                 //If SD Card is present then create a new folder
                 if (new CheckForSDCard().isSDCardPresent()) {
-                    apkStorage = new File(Environment.getExternalStorageDirectory()
+                    downloadFolder = new File(Environment.getExternalStorageDirectory()
                             + "/BravoliaFolder");//Name of Folder
 
                 } else {
@@ -179,12 +179,12 @@ public class DownloadTask extends FileProvider {
                 }
 
                 //If File is not present create directory
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!downloadFolder.exists()) {
+                    downloadFolder.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
 
-                outputFile = new File(apkStorage, downloadFileName);//Create Output file in Main File
+                outputFile = new File(downloadFolder, downloadFileName);//Create Output file in Main File
 
 		        /*
                  * Create New File if not present
