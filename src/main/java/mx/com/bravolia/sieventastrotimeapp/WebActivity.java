@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import mx.com.bravolia.sieventastrotimeapp.fw.ArchivoManager;
 import mx.com.bravolia.sieventastrotimeapp.fw.GpsManager;
@@ -214,7 +215,7 @@ public class WebActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (codigo == 200) {
+                        if (codigo == HttpURLConnection.HTTP_OK) {
                             webView.evaluateJavascript("document.getElementById('" + htmlElement + "').src='data:image/jpeg;base64,"
                                     + Base64.encodeToString(foto, Base64.NO_WRAP) + "';", null);
                         } else {
